@@ -1,0 +1,1 @@
+package ai.norsanix.sdk.internal.ui.components
