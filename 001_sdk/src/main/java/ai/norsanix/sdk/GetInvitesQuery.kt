@@ -6,7 +6,7 @@ import ai.norsanix.sdk.fragment.FUser
 import ai.norsanix.sdk.selections.GetInvitesQuerySelections
 import androidx.compose.runtime.internal.StabilityInferred
 import com.apollographql.apollo3.api.CompiledField
-import com.apollographql.apollo3.api.CompositeAdapter
+import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.Query
 import com.apollographql.apollo3.api.json.JsonWriter
@@ -69,8 +69,7 @@ class GetInvitesQuery() : Query<GetInvitesQuery.Data> {
 
   override fun serializeVariables(
     writer: JsonWriter,
-    customScalarAdapters: CustomScalarAdapters,
-    withBooleanDefaultValues: Boolean
+    customScalarAdapters: CustomScalarAdapters
   ) {
     // This operation has no variables
   }
@@ -79,7 +78,7 @@ class GetInvitesQuery() : Query<GetInvitesQuery.Data> {
    * Parsing must follow the selection set in OPERATION_DOCUMENT; a change to either without the
    * other breaks reading the response.
    */
-  override fun adapter(): CompositeAdapter<Data> = GetInvitesQuery_ResponseAdapter.Data.obj()
+  override fun adapter(): Adapter<Data> = GetInvitesQuery_ResponseAdapter.Data.obj()
 
   override fun rootField(): CompiledField = CompiledField.Builder(
     name = "data",
@@ -94,7 +93,7 @@ class GetInvitesQuery() : Query<GetInvitesQuery.Data> {
 
     // The request carries every fragment FUser and FChat need, FDevice, FMember and FMessage
     // included, because a GraphQL document must define each fragment it spreads.
-    @Language("graphql")
+    @get:Language("graphql")
     val OPERATION_DOCUMENT: String
       get() =
         "query GetInvites { invites { created_at updated_at user { __typename ...FUser } chat { __typename ...FChat } } }  fragment FDevice on Device { __typename id created_at updated_at ik spk pks opk }  fragment FUser on User { __typename id updated_at created_at last_seen username display_name description image is_bot status userRole: role devices { __typename ...FDevice } is_muted }  fragment FMember on Member { __typename role created_at user { __typename ...FUser } chat_id }  fragment FMessage on Message { __typename id system created_at updated_at text parent_id reply_count reactions chat_id user { __typename ...FUser } attachments { id type url data mime width height duration address latitude longitude } mentions { user_id username offset } }  fragment FChat on Chat { __typename id kind created_at updated_at name description image _private encrypted unread_count members { __typename ...FMember } last_message { __typename ...FMessage } notification_setting }"

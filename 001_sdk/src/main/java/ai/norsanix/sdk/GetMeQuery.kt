@@ -11,7 +11,7 @@ import ai.norsanix.sdk.type.NotificationSetting
 import androidx.compose.runtime.internal.StabilityInferred
 
 import com.apollographql.apollo3.api.CompiledField
-import com.apollographql.apollo3.api.CompositeAdapter
+import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.Query
 import com.apollographql.apollo3.api.json.JsonWriter
@@ -35,8 +35,7 @@ class GetMeQuery : Query<GetMeQuery.Data> {
 
   override fun name() = OPERATION_NAME
 
-  override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters,
-      withBooleanDefaultValues: Boolean) {
+  override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) {
     // This operation takes no variables.
   }
 
@@ -44,7 +43,7 @@ class GetMeQuery : Query<GetMeQuery.Data> {
    * Parses the whole response into Data; a missing non-null field such as me or last_read_at fails
    * parsing instead of producing null.
    */
-  override fun adapter(): CompositeAdapter<Data> = GetMeQuery_ResponseAdapter.Data.obj()
+  override fun adapter(): Adapter<Data> = GetMeQuery_ResponseAdapter.Data.obj()
 
   /**
    * Root selections used to normalize the response into the cache under the Query type.

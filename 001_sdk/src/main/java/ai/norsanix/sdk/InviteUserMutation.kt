@@ -5,7 +5,7 @@ import ai.norsanix.sdk.adapter.InviteUserMutation_VariablesAdapter
 import ai.norsanix.sdk.fragment.FMember
 import ai.norsanix.sdk.selections.InviteUserMutationSelections
 import com.apollographql.apollo3.api.CompiledField
-import com.apollographql.apollo3.api.CompositeAdapter
+import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.Mutation
 import com.apollographql.apollo3.api.json.JsonWriter
@@ -31,16 +31,14 @@ data class InviteUserMutation(
 
   override fun serializeVariables(
     writer: JsonWriter,
-    customScalarAdapters: CustomScalarAdapters,
-    withBooleanDefaultValues: Boolean,
+    customScalarAdapters: CustomScalarAdapters
   ) {
     // Writes chat and user under the variable names the document declares; renaming a property
     // here without the document breaks the request.
-    InviteUserMutation_VariablesAdapter.serializeVariables(writer, this, customScalarAdapters,
-        withBooleanDefaultValues)
+    InviteUserMutation_VariablesAdapter.toJson(writer, customScalarAdapters, this)
   }
 
-  override fun adapter(): CompositeAdapter<InviteUserMutation.Data> =
+  override fun adapter(): Adapter<InviteUserMutation.Data> =
       InviteUserMutation_ResponseAdapter.Data.obj()
 
   override fun rootField(): CompiledField =

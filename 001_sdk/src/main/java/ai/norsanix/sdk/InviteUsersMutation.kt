@@ -5,7 +5,7 @@ import ai.norsanix.sdk.adapter.InviteUsersMutation_VariablesAdapter
 import ai.norsanix.sdk.fragment.FMember
 import ai.norsanix.sdk.selections.InviteUsersMutationSelections
 import com.apollographql.apollo3.api.CompiledField
-import com.apollographql.apollo3.api.CompositeAdapter
+import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.Mutation
 import com.apollographql.apollo3.api.json.JsonWriter
@@ -31,14 +31,12 @@ data class InviteUsersMutation(
 
   override fun serializeVariables(
     writer: JsonWriter,
-    customScalarAdapters: CustomScalarAdapters,
-    withBooleanDefaultValues: Boolean,
+    customScalarAdapters: CustomScalarAdapters
   ) {
-    InviteUsersMutation_VariablesAdapter.serializeVariables(writer, this, customScalarAdapters,
-        withBooleanDefaultValues)
+    InviteUsersMutation_VariablesAdapter.toJson(writer, customScalarAdapters, this)
   }
 
-  override fun adapter(): CompositeAdapter<InviteUsersMutation.Data> =
+  override fun adapter(): Adapter<InviteUsersMutation.Data> =
       InviteUsersMutation_ResponseAdapter.Data.obj()
 
   override fun rootField(): CompiledField =

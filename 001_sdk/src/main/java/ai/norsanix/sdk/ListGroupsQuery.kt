@@ -6,7 +6,7 @@ import ai.norsanix.sdk.fragment.FChat
 import ai.norsanix.sdk.selections.ListGroupsQuerySelections
 import androidx.compose.runtime.internal.StabilityInferred
 import com.apollographql.apollo3.api.CompiledField
-import com.apollographql.apollo3.api.CompositeAdapter
+import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.Optional
 import com.apollographql.apollo3.api.Query
@@ -31,15 +31,13 @@ data class ListGroupsQuery(
 
   public override fun serializeVariables(
     writer: JsonWriter,
-    customScalarAdapters: CustomScalarAdapters,
-    withBooleanDefaultValues: Boolean,
-  ): Unit = ListGroupsQuery_VariablesAdapter.serializeVariables(writer, this, customScalarAdapters,
-      withBooleanDefaultValues)
+    customScalarAdapters: CustomScalarAdapters
+  ): Unit = ListGroupsQuery_VariablesAdapter.toJson(writer, customScalarAdapters, this)
 
   /**
    * Parses the response into Data; each group's fields are read into the FChat fragment.
    */
-  public override fun adapter(): CompositeAdapter<Data> = ListGroupsQuery_ResponseAdapter.Data.obj()
+  public override fun adapter(): Adapter<Data> = ListGroupsQuery_ResponseAdapter.Data.obj()
 
   /**
    * The root selection set is what normalized caching walks, so it must stay in step with the

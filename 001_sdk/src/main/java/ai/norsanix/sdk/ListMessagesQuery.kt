@@ -6,7 +6,7 @@ import ai.norsanix.sdk.fragment.FMessage
 import ai.norsanix.sdk.selections.ListMessagesQuerySelections
 import androidx.compose.runtime.internal.StabilityInferred
 import com.apollographql.apollo3.api.CompiledField
-import com.apollographql.apollo3.api.CompositeAdapter
+import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.Optional
 import com.apollographql.apollo3.api.Query
@@ -33,15 +33,13 @@ data class ListMessagesQuery(
 
   public override fun serializeVariables(
     writer: JsonWriter,
-    customScalarAdapters: CustomScalarAdapters,
-    withBooleanDefaultValues: Boolean,
-  ): Unit = ListMessagesQuery_VariablesAdapter.serializeVariables(writer, this, customScalarAdapters,
-      withBooleanDefaultValues)
+    customScalarAdapters: CustomScalarAdapters
+  ): Unit = ListMessagesQuery_VariablesAdapter.toJson(writer, customScalarAdapters, this)
 
   /**
    * Each message in the response is read into the FMessage fragment.
    */
-  public override fun adapter(): CompositeAdapter<Data> = ListMessagesQuery_ResponseAdapter.Data.obj()
+  public override fun adapter(): Adapter<Data> = ListMessagesQuery_ResponseAdapter.Data.obj()
 
   public override fun rootField(): CompiledField = CompiledField.Builder(
           name = "data",
