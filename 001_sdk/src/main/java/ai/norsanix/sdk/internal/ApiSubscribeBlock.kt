@@ -11,9 +11,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
-// Collects the core subscription first; the me subscription starts only after that flow completes.
-internal class ApiSubscribeBlock : suspend (CoroutineScope) -> Unit by { _ ->
-    API.client.subscription(CoreSubscription()).toFlow().collectLatest {
+// Collects the core subscription in a child of the block's scope, and the me subscription meanwhile.
+internal class ApiSubscribeBlock : suspend (CoroutineScope) -> Unit by { scope ->
+    scope.launch { API.client.subscription(CoreSubscription()).toFlow().collectLatest {
         it.data?.let {
             Monitoring.log("Got subscription event $it")
             // Handling runs in the shared scope rather than inside collectLatest, so a newer event
@@ -26,10 +26,10 @@ internal class ApiSubscribeBlock : suspend (CoroutineScope) -> Unit by { _ ->
         // Errors are still logged when data is null, because the null case skips the let block but
         // not this line.
         it.errors?.forEach { error -> Monitoring.error(error.message) }
-    }
+    } }
     /**
-     * This subscription starts only once the core flow ends, so it never runs while the core
-     * subscription is active.
+     * This subscription runs while the core one is active; the block's scope ends once both flows
+     * end.
      */
     API.client.subscription(MeSubscription()).toFlow().collectLatest {
         it.data?.let {

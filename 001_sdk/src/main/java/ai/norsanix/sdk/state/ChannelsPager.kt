@@ -4,7 +4,7 @@ import ai.norsanix.sdk.internal.API
 import androidx.compose.runtime.Stable
 
 @Stable
-data class ChannelsPager(val list: String = "channels") : Pager() {
+data class ChannelsPager(val list: String = "channels") : Pager<Chat>() {
     /**
      * Each page of chats comes from API.chats, using the skip offset and limit size given.
      */

@@ -17,12 +17,12 @@ internal fun User.toggleBlock() {
     blocking = true
     blocked = !blocked
     op(
-        doOp = {
+        onTry = {
             bg { API.block(id, blocked) }
             NorsaNixChatStore.current.settings.setBlock(id, blocked)
             blocking = false
         },
-        onError = {
+        onCatch = {
             blocked = !blocked
             blocking = false
         },
@@ -37,12 +37,12 @@ internal fun User.toggleMute() {
     togglingMute = true
     muted = !muted
     op(
-        doOp = {
+        onTry = {
             bg { API.mute(id, muted) }
             NorsaNixChatStore.current.settings.setMuted(id, muted)
             togglingMute = false
         },
-        onError = {
+        onCatch = {
             muted = !muted
             togglingMute = false
         },

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Opens the menu; the same state is later cleared by the collapse handler.
  */
-private class ExpandOverflowMenu(private val expanded: MutableState<Boolean>) : () -> Unit {
+internal class ExpandOverflowMenu(private val expanded: MutableState<Boolean>) : () -> Unit {
     override fun invoke() {
         expanded.value = true
     }

@@ -32,7 +32,7 @@ public object HeaderDefaults {
     @Composable
     public fun Title(text: String) {
         // Clipped to one line so long titles cannot grow the header's height.
-        Text(text = annotated(text), font = NorsaNix.fonts.h2, color = NorsaNix.colorScheme.onBackground, maxLines = 1)
+        Text(text = annotated(text), style = NorsaNix.fonts.h2, color = NorsaNix.colorScheme.onBackground, maxLines = 1)
     }
 
     /** Logo from the theme assets, falling back to the built-in day/night logo. */

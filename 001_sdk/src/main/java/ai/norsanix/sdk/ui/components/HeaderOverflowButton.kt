@@ -8,9 +8,9 @@ import androidx.compose.runtime.remember
  * The click handler is remembered so each recomposition reuses one instance instead of allocating
  * a new lambda.
  */
-private class HeaderOverflowButton(private val expanded: MutableState<Boolean>) : @Composable () -> Unit {
+private class HeaderOverflowButton(private val expanded: MutableState<Boolean>) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         HeaderButton(
             onClick = remember { ExpandOverflowMenu(expanded) },
             content = `ComposableSingletons$HeaderKt`.`lambda-15`

@@ -47,7 +47,7 @@ fun EditProfileView(state: EditProfileState) {
                 type =
                     AvatarType.User(
                         url = state.userImage,
-                        placeholder = Res.images.camera.painterResource(),
+                        placeholder = painterResource(Res.images.camera),
                     ),
             )
         }
@@ -56,9 +56,9 @@ fun EditProfileView(state: EditProfileState) {
                 modifier = Modifier.fillMaxWidth().padding(top = NorsaNix.dimens.grid.x6),
                 placeholder = "Username",
                 maxLines = 1,
-                state = state.textState,
-                onChange = { state.textState = it },
-                textStyle = NorsaNix.fonts.body2,
+                value = state.textState,
+                onValueChange = { state.textState = it },
+                style = NorsaNix.fonts.body2,
                 placeholderColor = NorsaNix.colorScheme.caption,
             )
         }

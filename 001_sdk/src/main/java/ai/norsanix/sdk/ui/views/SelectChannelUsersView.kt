@@ -43,8 +43,8 @@ public fun SelectChannelUsersView(state: ChannelUserSelectionState) {
                 maxLines = 1,
                 value = search.value,
                 onValueChange = { search.value = it },
-                font = NorsaNix.fonts.body2,
-                color = NorsaNix.colorScheme.caption
+                style = NorsaNix.fonts.body2,
+                textColor = NorsaNix.colorScheme.caption
             )
         }
         // Every user in the store's pager is listed; the filter is applied per row, so an empty

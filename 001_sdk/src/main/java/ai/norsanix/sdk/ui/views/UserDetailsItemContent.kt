@@ -12,9 +12,9 @@ import androidx.compose.ui.Modifier
  */
 internal class UserDetailsItemContent(
     private val state: UserDetailsState,
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         scope: LazyItemScope,
     ) {
         val modifier = Modifier

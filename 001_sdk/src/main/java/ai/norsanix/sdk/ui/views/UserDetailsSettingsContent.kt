@@ -9,7 +9,7 @@ import ai.norsanix.sdk.internal.ui.components.settings.SettingsSectionScope
  */
 internal class UserDetailsSettingsContent(
     private val state: UserDetailsState,
-) : SettingsSectionScope.() -> Unit {
+) : (SettingsSectionScope) -> Unit {
     override fun invoke(section: SettingsSectionScope) {
         section.item(
             leadingIconResource = Res.images.bell_simple_fill,

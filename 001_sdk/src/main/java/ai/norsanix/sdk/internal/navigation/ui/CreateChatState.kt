@@ -5,7 +5,7 @@ import ai.norsanix.sdk.internal.actions.update
 import ai.norsanix.sdk.internal.state.Upload
 import ai.norsanix.sdk.internal.utils.op
 import ai.norsanix.sdk.state.Chat
-import androidx.compose.foundation.text2.input.TextFieldState
+import androidx.compose.foundation.text.input.TextFieldState
 import androidx.compose.runtime.Stable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf

@@ -135,7 +135,7 @@ fun InviteView(
             ) {
                 Text(
                     text = "Invite Friends",
-                    font = NorsaNix.fonts.body2,
+                    style = NorsaNix.fonts.body2,
                     color = NorsaNix.colorScheme.background
                 )
             }

@@ -20,7 +20,7 @@ import androidx.compose.ui.unit.dp
 fun NotFound(what: String? = "Page", back: () -> Unit) {
     Column(modifier = Modifier.fillMaxSize()) {
         // The back callback is handed to Header as nav, so it is the only exit this screen offers.
-        Header(nav = back, text = what)
+        Header(what, back = back)
         Column(
             modifier = Modifier
                 .padding(32.dp)

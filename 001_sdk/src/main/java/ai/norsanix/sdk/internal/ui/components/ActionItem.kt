@@ -5,6 +5,7 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.size
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.Icon
 import androidx.compose.material.ListItem
 import androidx.compose.runtime.Composable
@@ -25,6 +26,7 @@ fun ActionItem(text: String, icon: ImageResource, action: () -> Unit) {
     ActionItem(text, painterResource(icon), action)
 }
 
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun ActionItem(text: String, icon: Painter, action: () -> Unit) {
     Column(

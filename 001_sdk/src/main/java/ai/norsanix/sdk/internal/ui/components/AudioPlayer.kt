@@ -1,6 +1,13 @@
 package ai.norsanix.sdk.internal.ui.components
 
 import ai.norsanix.sdk.internal.utils.ift
+import androidx.compose.runtime.Composable
+
+/**
+ * A play/pause button, the position and a seek slider for the audio at [url].
+ */
+@Composable
+internal expect fun AudioPlayer(url: String)
 
 /**
  * Drops sub-second precision; any duration under 1000 ms returns an empty string.

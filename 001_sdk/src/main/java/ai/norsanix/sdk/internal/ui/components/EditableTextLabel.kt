@@ -54,8 +54,8 @@ internal fun EditableTextLabel(
                 style = NorsaNix.fonts.body2,
                 textColor = NorsaNix.colorScheme.primary,
                 value = value,
-                onValueChanged = onValueChanged,
-                trailing = {
+                onValueChange = onValueChanged,
+                trailingIcon = {
                     Icon(
                         painter = painterResource(Res.images.check),
                         contentDescription = "Save name change",

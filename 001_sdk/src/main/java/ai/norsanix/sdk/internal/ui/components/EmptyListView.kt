@@ -59,7 +59,7 @@ fun EmptyListView(
             config.caption?.let {
                 Text(
                     text = it,
-                    style = NorsaNix.fonts.h2.copy(fontWeight = FontWeight.Normal),
+                    style = NorsaNix.fonts.h2.copy(weight = FontWeight.Normal),
                     color = NorsaNix.colorScheme.onBackground,
                     textAlign = TextAlign.Center,
                 )

@@ -1,5 +1,6 @@
 package ai.norsanix.sdk.internal.ui.components
 
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.combinedClickable
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -14,6 +15,7 @@ import coil3.request.crossfade
  * clickable, even when onClick is null, so it still takes taps and click semantics. A null
  * onLongClick turns off long press only. Load errors are printed, not reported to callers.
  */
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
 public actual fun ImageRenderer(
     modifier: Modifier,

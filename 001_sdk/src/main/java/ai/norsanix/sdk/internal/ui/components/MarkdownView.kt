@@ -4,8 +4,8 @@ import ai.norsanix.sdk.ui.NorsaNix
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import com.mikepenz.markdown.compose.Markdown
-import com.mikepenz.markdown.model.markdownColors
-import com.mikepenz.markdown.model.markdownTypography
+import com.mikepenz.markdown.m3.markdownColor
+import com.mikepenz.markdown.m3.markdownTypography
 
 /**
  * Text and link colours follow the bubble owner. For the current user's messages, links use the
@@ -22,7 +22,7 @@ fun MarkdownView(
     Markdown(
         content,
         colors =
-            markdownColors(
+            markdownColor(
                 text = if (isCurrentUser) NorsaNix.colorScheme.onPrimary
                 else NorsaNix.colorScheme.onMessage,
                 linkText = if (isCurrentUser) NorsaNix.colorScheme.onPrimary

@@ -11,10 +11,9 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.foundation.text.KeyboardOptions
-import androidx.compose.foundation.text2.BasicTextField2
-import androidx.compose.foundation.text2.TextFieldDecorator
-import androidx.compose.foundation.text2.input.TextFieldState
-import androidx.compose.foundation.text2.input.clearText
+import androidx.compose.foundation.text.input.TextFieldDecorator
+import androidx.compose.foundation.text.input.TextFieldState
+import androidx.compose.foundation.text.input.clearText
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
@@ -107,16 +106,12 @@ internal fun SearchField2(
     onSearch: () -> Unit = {},
     onClear: () -> Unit = {}
 ) {
-    BasicTextField2(
+    BasicTextField(
         state = state,
         modifier = modifier,
         textStyle = TextStyle.Default.copy(color = textColor),
         keyboardOptions = KeyboardOptions(imeAction = ImeAction.Search),
-        keyboardActions = KeyboardActions(
-            onSearch = remember(onSearch) { {
-                onSearch()
-            } }
-        ),
+        onKeyboardAction = { onSearch() },
         cursorBrush = SolidColor(NorsaNix.colorScheme.primary),
         decorator = object : TextFieldDecorator {
             @Composable
