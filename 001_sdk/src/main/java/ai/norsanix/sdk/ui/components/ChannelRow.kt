@@ -68,7 +68,7 @@ public fun ChannelRow(
         horizontalArrangement = Arrangement.spacedBy(10.dp)
     ) {
         Avatar(
-            type = AvatarType.Channel(imageUrls = imageUrls)
+            type = AvatarType.Channel(urls = imageUrls)
         )
         Column(
             horizontalAlignment = Alignment.Start,

@@ -34,9 +34,7 @@ import androidx.compose.ui.text.input.TextFieldValue
 import dev.icerock.moko.resources.compose.painterResource
 import ai.norsanix.chat_sdk.generated.resources.Res
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
-import kotlinx.datetime.Clock
 
 /**
  * Keeps its own text state; the caller supplies only the chat, the media callback and optionally a
@@ -162,16 +160,7 @@ private fun MessageInputPreview() {
         // Builds a chat from fixed preview values with no members and no activity, so the preview
         // renders without live data.
         ChatInput(
-            chat = Chat(previewId, NorsaNixApi(null, previewId), MutableStateFlow(
-                Chats.OutputItemFull(
-                    id = previewId,
-                    title = "Preview Chat",
-                    members = listOf(),
-                    lastActivityAt = null,
-                    createdAt = Clock.System.now().toTimestamp(),
-                    modifiedAt = Clock.System.now().toTimestamp(),
-                )
-            )),
+            chat = Chat("preview", name = "Preview Chat"),
             onMedia = {},
             modifier = Modifier.padding(NorsaNix.dimens.grid.x2),
         )

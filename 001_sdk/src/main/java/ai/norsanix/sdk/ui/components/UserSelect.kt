@@ -56,7 +56,7 @@ fun UserSelect(
                     contentColor = Color.White,
                     type = AvatarType.User(
                         url = null,
-                        fallback = painterResource(Res.images.plus),
+                        empty = painterResource(Res.images.plus),
                     ),
                 )
             }

@@ -47,7 +47,7 @@ fun EditProfileView(state: EditProfileState) {
                 type =
                     AvatarType.User(
                         url = state.userImage,
-                        placeholder = painterResource(Res.images.camera),
+                        empty = painterResource(Res.images.camera),
                     ),
             )
         }

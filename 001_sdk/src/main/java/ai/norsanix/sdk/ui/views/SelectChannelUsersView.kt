@@ -58,7 +58,7 @@ public fun SelectChannelUsersView(state: ChannelUserSelectionState) {
                     if (search.value.text.isEmpty()) true else user.displayNameFb.contains(search.value.text)
                 }
             },
-            rowContent = { user ->
+            content = { _, user ->
                 val isSelectedState = remember(state.selections) { mutableStateOf(state.selections.contains(user)) }
                 // Toggles the user's membership in the current selection
                 val handleChange = remember(isSelectedState, state, user) {

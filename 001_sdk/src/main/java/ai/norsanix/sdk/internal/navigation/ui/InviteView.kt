@@ -55,17 +55,14 @@ fun InviteView(
             title = "Invite to ${chat.name}",
             back = back
         )
-        // The contacts come from the store, and loadMoreData does nothing, so the list shows only
-        // what the store already holds.
+        // The contacts come from the store's pager; the list loads its pages.
         PagerList<User>(
-            data = contacts,
+            pager = contacts,
             modifier = Modifier.weight(1.0f),
-            loadMoreData = {
-            },
-            content = { contact: User ->
+            content = { _, contact: User ->
                 val selected = selectedContacts.contains(contact)
                 ContactRow(
-                    contact = contact,
+                    user = contact,
                     modifier = Modifier.padding(end = 16.dp).fillMaxWidth()
                         .clickable(onClick = {
                             // Toggle the contact in the selection
@@ -78,7 +75,7 @@ fun InviteView(
                                 selectedContacts.add(contact)
                             }
                         }),
-                    trailing = {
+                    right = {
                         RadioButton(selected = selected, onClick = null)
                     }
                 )

@@ -85,12 +85,13 @@ internal actual fun AudioPlayer(url: String) {
             }
         })
 
+        // Set once, so playback only starts from the button or the slider.
+        player.playWhenReady = false
+        player.videoScalingMode = C.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING
+        player.repeatMode = Player.REPEAT_MODE_ONE
+
         player
     }
-    // Set on every recomposition, so playback only starts from the button or the slider.
-    player.playWhenReady = false
-    player.videoScalingMode = C.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING
-    player.repeatMode = Player.REPEAT_MODE_ONE
 
     Row(verticalAlignment = Alignment.CenterVertically) {
         Box(

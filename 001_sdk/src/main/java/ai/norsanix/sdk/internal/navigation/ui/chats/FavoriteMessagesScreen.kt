@@ -39,9 +39,9 @@ internal fun FavoritesMessagesScreen(
             scrollSignal = scrollToTop.toString()
         ) { _, f ->
             ChatMessage(
-                msg = f,
+                message = f,
                 openReplies = { openReplies(f) },
-                openProfile = openProfile,
+                onPressUser = openProfile,
                 onLongPress = { }
             )
         }

@@ -1,0 +1,137 @@
+package ai.norsanix.sdk.internal.navigation.ui.chats
+
+import ai.norsanix.chat_sdk.generated.resources.Res
+import ai.norsanix.sdk.internal.actions.delete
+import ai.norsanix.sdk.internal.actions.dismissInvites
+import ai.norsanix.sdk.internal.actions.join
+import ai.norsanix.sdk.internal.actions.leave
+import ai.norsanix.sdk.internal.actions.send
+import ai.norsanix.sdk.internal.state.Role
+import ai.norsanix.sdk.internal.state.Upload
+import ai.norsanix.sdk.internal.ui.components.ActionItem
+import ai.norsanix.sdk.internal.ui.components.ContextMenuScopeImpl
+import ai.norsanix.sdk.internal.ui.components.GiphyModalSheet
+import ai.norsanix.sdk.internal.ui.components.Text
+import ai.norsanix.sdk.state.Chat
+import ai.norsanix.sdk.state.Message
+import ai.norsanix.sdk.state.User
+import ai.norsanix.sdk.ui.NorsaNix
+import ai.norsanix.sdk.ui.components.ChatInput
+import ai.norsanix.sdk.ui.components.Header
+import ai.norsanix.sdk.ui.components.Media
+import ai.norsanix.sdk.ui.components.MediaActionSheetState
+import ai.norsanix.sdk.ui.components.MessageList
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.ModalBottomSheetLayout
+import androidx.compose.material.ModalBottomSheetValue
+import androidx.compose.material.rememberModalBottomSheetState
+import androidx.compose.material3.Button
+import androidx.compose.material3.DropdownMenu
+import androidx.compose.material3.MenuDefaults
+import androidx.compose.material3.OutlinedButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
+import com.mohamedrejeb.calf.picker.FilePickerFileType
+import com.mohamedrejeb.calf.picker.FilePickerSelectionMode
+import com.mohamedrejeb.calf.picker.rememberFilePickerLauncher
+import kotlinx.coroutines.launch
+
+/**
+ * A chat: the header with its name and the members' menu (invite and leave; edit for admins, delete
+ * for the owner), the messages (a long press opens the message's menu), and the input, or join and
+ * dismiss for a chat the user is not in. The input's media button opens the media sheet.
+ */
+@Composable
+internal fun ConversationScreen(
+    chat: Chat,
+    openProfile: (User) -> Unit,
+    openInvite: (Chat) -> Unit,
+    openReply: (Message) -> Unit,
+    openEdit: () -> Unit,
+    back: () -> Unit,
+) {
+    val scope = rememberCoroutineScope()
+    val sheetState = rememberModalBottomSheetState(ModalBottomSheetValue.Hidden, skipHalfExpanded = true)
+    val media = remember(chat) { MediaActionSheetState(chat, sheetState) }
+    var pressed by remember { mutableStateOf<Message?>(null) }
+    ModalBottomSheetLayout(
+        sheetContent = { MediaActionSheet(media) },
+        sheetState = sheetState,
+        sheetBackgroundColor = NorsaNix.colorScheme.background,
+    ) {
+        Column(Modifier.fillMaxSize()) {
+            val role = chat.membership?.role
+            Header(chat.displayName, back = back, overflowMenu = if (role == null) null else ({
+                label(onClick = { openInvite(chat) }) { Text("Invite") }
+                if (role != Role.Member) label(onClick = openEdit) { Text("Edit") }
+                label(onClick = { chat.leave(); back() }) { Text("Leave") }
+                if (role == Role.Owner) label(onClick = { chat.delete(); back() }) { Text("Delete") }
+            }))
+            Box(Modifier.weight(1f)) {
+                MessageList(Modifier.fillMaxSize(), chat = chat, onPressUser = openProfile, onLongPress = { pressed = it })
+                DropdownMenu(expanded = pressed != null, onDismissRequest = { pressed = null }) {
+                    val message = pressed
+                    val menu = ContextMenuScopeImpl(onDismissRequest = { pressed = null })
+                    menu.label(onClick = { message?.let(openReply) }) { Text("Reply") }
+                    menu.items.forEach { it(MenuDefaults.DropdownMenuItemContentPadding) }
+                }
+            }
+            if (chat.isMember()) {
+                ChatInput(Modifier.padding(NorsaNix.dimens.grid.x2), chat = chat, onMedia = { scope.launch { media.show() } })
+            } else Row(
+                Modifier.fillMaxWidth().padding(NorsaNix.dimens.inset),
+                horizontalArrangement = Arrangement.spacedBy(NorsaNix.dimens.grid.x2),
+            ) {
+                Button(onClick = { chat.join() }, Modifier.weight(1f)) { Text("Join") }
+                // Dismissing the invites drops the chat from the list, so the screen closes.
+                if (chat.invites.isNotEmpty()) OutlinedButton(onClick = { chat.dismissInvites(); back() }, Modifier.weight(1f)) {
+                    Text("Dismiss")
+                }
+            }
+        }
+    }
+}
+
+/**
+ * The media sheet's entries: a picked photo is uploaded and sent; a GIF is picked in the Giphy sheet
+ * and its URL sent as the message's text.
+ */
+@Composable
+private fun MediaActionSheet(state: MediaActionSheetState) {
+    val scope = rememberCoroutineScope()
+    var gif by remember { mutableStateOf(false) }
+    val picker = rememberFilePickerLauncher(FilePickerFileType.Image, FilePickerSelectionMode.Single) { files ->
+        files.firstOrNull()?.let { state.chat.send(null, upload = Upload(file = it)) }
+    }
+    LaunchedEffect(state.isVisible) { if (!state.isVisible) gif = false }
+    Column {
+        if (gif) GiphyModalSheet(
+            onCancel = { scope.launch { state.hide() } },
+            onSelection = { url ->
+                state.chat.send(null, url)
+                scope.launch { state.hide() }
+            },
+        ) else Media.supportedMediaTypes.forEach { media ->
+            when (media) {
+                Media.pickPhoto -> ActionItem("Photo", Res.images.camera) {
+                    scope.launch { state.hide(); picker.launch() }
+                }
+                Media.gif -> ActionItem("GIF", Res.images.file) { gif = true }
+                // Nothing here takes a photo or shares a location.
+                else -> {}
+            }
+        }
+    }
+}

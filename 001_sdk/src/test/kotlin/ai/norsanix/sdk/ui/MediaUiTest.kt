@@ -1,0 +1,105 @@
+package ai.norsanix.sdk.ui
+
+import ai.norsanix.sdk.internal.ui.components.AudioPlayer
+import ai.norsanix.sdk.internal.ui.components.GiphyModalSheet
+import ai.norsanix.sdk.internal.ui.components.ImageRenderer
+import ai.norsanix.sdk.internal.ui.components.MarkdownView
+import ai.norsanix.sdk.internal.ui.components.msToString
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.size
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.*
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.unit.dp
+import com.giphy.sdk.core.models.Image
+import com.giphy.sdk.core.models.Media
+import com.giphy.sdk.core.models.enums.RenditionType
+import com.giphy.sdk.ui.GPHContentType
+import com.giphy.sdk.ui.views.dialogview.GiphyDialogView
+import com.mikepenz.markdown.compose.Markdown
+import com.mikepenz.markdown.compose.components.markdownComponents
+import com.mikepenz.markdown.compose.elements.lambda1
+import com.mikepenz.markdown.m3.markdownColor
+import com.mikepenz.markdown.m3.markdownTypography
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import java.io.ByteArrayInputStream
+import java.io.File
+import javax.sound.sampled.AudioFileFormat
+import javax.sound.sampled.AudioFormat
+import javax.sound.sampled.AudioInputStream
+import javax.sound.sampled.AudioSystem
+
+class MediaUiTest {
+    @get:Rule
+    val rule = createComposeRule()
+
+    @Test
+    fun audioPlayerPlaysPausesAndSeeks() {
+        // Three seconds of 8 kHz silence.
+        val wav = File.createTempFile("audio", ".wav").apply { deleteOnExit() }
+        val format = AudioFormat(8000f, 8, 1, true, false)
+        AudioSystem.write(AudioInputStream(ByteArrayInputStream(ByteArray(24000)), format, 24000), AudioFileFormat.Type.WAVE, wav)
+        // The position ticks forever while playing, so the clock only moves when told.
+        rule.mainClock.autoAdvance = false
+        rule.show { AudioPlayer(wav.path) }
+        rule.await { rule.mainClock.advanceTimeByFrame(); rule.texts("0:03").size == 1 }
+        val play = rule.onNodeWithContentDescription("play audio")
+        fun advance(ms: Long) = rule.run { waitForIdle(); mainClock.advanceTimeBy(ms); waitForIdle() }
+        play.performClick()
+        advance(1100)
+        // The position (then the length) ticks while playing, and stops on pause.
+        assertEquals(listOf("0:01", "0:03"), rule.texts(""))
+        play.performClick()
+        val paused = rule.texts("")
+        advance(2100)
+        assertEquals(paused, rule.texts(""))
+        // The slider moves in its steps (0, 1.5, 3 s), to whole seconds.
+        rule.onNode(SemanticsMatcher.keyIsDefined(SemanticsProperties.ProgressBarRangeInfo))
+            .performSemanticsAction(SemanticsActions.SetProgress) { it(2f) }
+        rule.waitForIdle()
+        assertEquals(listOf("0:01", "0:03"), rule.texts(""))
+
+        assertEquals(listOf("", "1:05", "1:2:05"), listOf(999L, 65_000L, 3_725_000L).map(::msToString))
+    }
+
+    @Test
+    fun imageRendererClicksAndLongClicks() {
+        val presses = mutableListOf<String>()
+        rule.show {
+            ImageRenderer(Modifier.size(50.dp), "pic", url = File("src/main/resources/images/send.png").absolutePath, onClick = { presses += "click" }, onLongClick = { presses += "long" })
+        }
+        rule.onNodeWithContentDescription("pic").performClick().performTouchInput { longClick() }
+        assertEquals(listOf("click", "long"), presses)
+    }
+
+    @Test
+    fun giphyPickerSelectsByUrlFallback() {
+        val selected = mutableListOf<String>()
+        rule.show { GiphyModalSheet(onCancel = {}, onSelection = { selected += it }) }
+        val listener = rule.runOnIdle { GiphyDialogView.current!!.listener!! }
+        listOf(
+            Media(mapOf(RenditionType.fixedWidth to Image("fixed")), "content", "source"),
+            Media(mapOf(RenditionType.fixedWidth to Image()), "content", "source"),
+            Media(source = "source"),
+            Media(),
+        ).forEach { listener.onGifSelected(it, null, GPHContentType.gif) }
+        assertEquals(listOf("fixed", "content", "source"), selected)
+    }
+
+    @Test
+    fun markdownRendersMessagesAndCode() {
+        rule.show {
+            Column {
+                MarkdownView(content = "**bold** and [link](https://x.org)", isCurrentUser = true)
+                // The code module's fence renders the code without its fence lines.
+                Markdown("```kotlin\nval x = 1\n```", markdownColor(), markdownTypography(), components = markdownComponents(codeFence = lambda1))
+            }
+        }
+        rule.onNodeWithText("bold and link").assertExists()
+        rule.onNodeWithText("val x = 1").assertExists()
+    }
+}
