@@ -17,6 +17,7 @@ import ai.norsanix.sdk.state.Chat
 import ai.norsanix.sdk.type.UpdateProfileInput
 import ai.norsanix.sdk.ui.NorsaNixChatRoot
 import ai.norsanix.sdk.ui.NorsaNixThemeEngine
+import ai.norsanix.sdk.ui.await
 import androidx.activity.compose.BackDispatcher
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.key
@@ -58,7 +59,7 @@ class NavigationTest {
         runBlocking { API.createChat(name, null, false, null).also { API.send(it.id, "hi $name", null, null) } }
 
     private fun ComposeContentTestRule.waitForText(text: String) =
-        waitUntil(10_000) { onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+        await { onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 
     private fun ComposeContentTestRule.open(vararg texts: String) = texts.forEach {
         waitForText(it)
@@ -200,17 +201,17 @@ class NavigationTest {
         rule.setContent { NorsaNixChatRoot() }
         rule.open("nav-media")
         rule.onNodeWithContentDescription("attachment").performClick()
-        rule.waitUntil { runCatching { rule.onNodeWithText("Photo").assertIsDisplayed() }.isSuccess }
+        rule.await { runCatching { rule.onNodeWithText("Photo").assertIsDisplayed() }.isSuccess }
         rule.onNodeWithText("Photo").performClick()
         // The sheet hides on the test's clock before the picker opens.
-        rule.waitUntil(10_000) { chat.items.first().attachments.isNotEmpty() }
+        rule.await { chat.items.first().attachments.isNotEmpty() }
         assertEquals("image/png", server.data.messages.last { it.chat_id == chat.id }.attachments.single().mime)
 
         // A GIF picked in the Giphy sheet is sent as its URL.
         rule.onNodeWithContentDescription("attachment").performClick()
-        rule.waitUntil { runCatching { rule.onNodeWithText("GIF").assertIsDisplayed() }.isSuccess }
+        rule.await { runCatching { rule.onNodeWithText("GIF").assertIsDisplayed() }.isSuccess }
         rule.onNodeWithText("GIF").performClick()
         rule.runOnIdle { GiphyDialogView.current!!.listener!!.onGifSelected(Media(contentUrl = "https://g/1.gif"), null, GPHContentType.gif) }
-        rule.waitUntil(10_000) { chat.items.first().text == "https://g/1.gif" }
+        rule.await { chat.items.first().text == "https://g/1.gif" }
     }
 }
