@@ -6,6 +6,7 @@ import ai.norsanix.sdk.internal.actions.dismissInvites
 import ai.norsanix.sdk.internal.actions.join
 import ai.norsanix.sdk.internal.actions.leave
 import ai.norsanix.sdk.internal.actions.send
+import ai.norsanix.sdk.internal.navigation.BackHandler
 import ai.norsanix.sdk.internal.state.Role
 import ai.norsanix.sdk.internal.state.Upload
 import ai.norsanix.sdk.internal.ui.components.ActionItem
@@ -66,6 +67,8 @@ internal fun ConversationScreen(
     val sheetState = rememberModalBottomSheetState(ModalBottomSheetValue.Hidden, skipHalfExpanded = true)
     val media = remember(chat) { MediaActionSheetState(chat, sheetState) }
     var pressed by remember { mutableStateOf<Message?>(null) }
+    // Back closes the open sheet before it leaves the chat.
+    BackHandler(enabled = media.isVisible) { scope.launch { media.hide() } }
     ModalBottomSheetLayout(
         sheetContent = { MediaActionSheet(media) },
         sheetState = sheetState,
