@@ -3,7 +3,7 @@ package ai.norsanix.sdk.ui.components
 /**
  * Only turns search on; nothing here turns it off.
  */
-private class ActivateSearch(private val state: HeaderState) : () -> Unit {
+internal class ActivateSearch(private val state: HeaderState) : () -> Unit {
     override fun invoke() {
         state.searchActive = true
     }

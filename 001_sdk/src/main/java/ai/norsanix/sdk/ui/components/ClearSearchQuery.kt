@@ -5,7 +5,7 @@ import androidx.compose.ui.text.input.TextFieldValue
 /**
  * Resets text and cursor to empty; search stays active if it was.
  */
-private class ClearSearchQuery(private val state: HeaderState) : () -> Unit {
+internal class ClearSearchQuery(private val state: HeaderState) : () -> Unit {
     override fun invoke() {
         state.searchQuery = TextFieldValue()
     }

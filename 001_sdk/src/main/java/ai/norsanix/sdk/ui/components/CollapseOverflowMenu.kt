@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Closes the menu by writing the shared state, which recomposes its readers.
  */
-private class CollapseOverflowMenu(private val expanded: MutableState<Boolean>) : () -> Unit {
+internal class CollapseOverflowMenu(private val expanded: MutableState<Boolean>) : () -> Unit {
     override fun invoke() {
         expanded.value = false
     }

@@ -5,9 +5,6 @@ import ai.norsanix.sdk.internal.ui.components.OverflowMenuScopeImpl
 import ai.norsanix.sdk.internal.ui.components.SearchField
 import ai.norsanix.sdk.ui.NorsaNix
 import androidx.compose.animation.AnimatedContent
-import androidx.compose.animation.fadeIn
-import androidx.compose.animation.fadeOut
-import androidx.compose.animation.togetherWith
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Row
@@ -30,7 +27,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
-import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.unit.dp
 import dev.icerock.moko.resources.compose.painterResource
 
@@ -58,7 +54,7 @@ public fun Header(
     AnimatedContent(
         state.searchActive,
         Modifier.weight(1f).padding(horizontal = NorsaNix.dimens.grid.x2),
-        transitionSpec = { fadeIn() togetherWith fadeOut() },
+        transitionSpec = remember { HeaderContentTransform() },
         label = "header search",
     ) { searching ->
         if (searching) {
@@ -66,24 +62,25 @@ public fun Header(
             SearchField(
                 modifier = Modifier.fillMaxWidth().focusRequester(focusRequester),
                 value = state.searchQuery,
-                onValueChanged = { state.searchQuery = it },
+                onValueChanged = remember(state) { HeaderSearchQueryChanged(state) },
                 showClear = state.showSearchClear,
-                onClear = { state.searchQuery = TextFieldValue() },
+                onClear = remember(state) { ClearSearchQuery(state) },
             )
-            LaunchedEffect(Unit) { focusRequester.requestFocus() }
+            LaunchedEffect(Unit, block = remember { SearchFocusRequest(focusRequester) })
         } else if (title != null) {
             HeaderDefaults.Title(title)
         }
     }
-    if (state.showSearch && !state.searchActive) HeaderButton(onClick = { state.searchActive = true }) {
+    if (state.showSearch && !state.searchActive) HeaderButton(onClick = remember(state) { ActivateSearch(state) }) {
         Icon(Icons.Default.Search, "search", Modifier.size(HeaderDefaults.IconSize))
     }
     actions()
     if (overflowMenu != null) Box {
         val expanded = remember { mutableStateOf(false) }
-        HeaderButton(onClick = { expanded.value = true }, content = `ComposableSingletons$HeaderKt`.`lambda-15`)
-        DropdownMenu(expanded = expanded.value, onDismissRequest = { expanded.value = false }) {
-            val menu = OverflowMenuScopeImpl(onDismissRequest = { expanded.value = false })
+        val collapse = remember { CollapseOverflowMenu(expanded) }
+        HeaderButton(onClick = remember { ExpandOverflowMenu(expanded) }, content = `ComposableSingletons$HeaderKt`.`lambda-15`)
+        DropdownMenu(expanded = expanded.value, onDismissRequest = collapse) {
+            val menu = OverflowMenuScopeImpl(onDismissRequest = collapse)
             menu.overflowMenu()
             menu.items.forEach { it(MenuDefaults.DropdownMenuItemContentPadding) }
         }

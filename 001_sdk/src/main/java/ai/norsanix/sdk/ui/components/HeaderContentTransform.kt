@@ -10,6 +10,6 @@ import androidx.compose.animation.togetherWith
  * Same crossfade for both directions of the boolean switch; the target state is ignored, so
  * entering and leaving look identical.
  */
-private class HeaderContentTransform : (AnimatedContentTransitionScope<Boolean>) -> ContentTransform {
+internal class HeaderContentTransform : (AnimatedContentTransitionScope<Boolean>) -> ContentTransform {
     override fun invoke(scope: AnimatedContentTransitionScope<Boolean>): ContentTransform = fadeIn() togetherWith fadeOut()
 }

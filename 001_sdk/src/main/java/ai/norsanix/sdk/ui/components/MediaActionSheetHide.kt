@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Suspends until the sheet has finished its hide animation.
  */
-private class MediaActionSheetHide(private val state: MediaActionSheetState) : suspend (CoroutineScope) -> Unit {
+internal class MediaActionSheetHide(private val state: MediaActionSheetState) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         state.hide()
     }

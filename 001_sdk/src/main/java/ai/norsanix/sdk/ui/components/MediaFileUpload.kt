@@ -8,7 +8,7 @@ import java.io.File
 /**
  * Sends a message whose text is null and whose only content is the file upload.
  */
-private class MediaFileUpload(private val state: MediaActionSheetState, private val file: File) : suspend (CoroutineScope) -> Unit {
+internal class MediaFileUpload(private val state: MediaActionSheetState, private val file: File) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         state.chat.send(null, upload = Upload(file = file))
     }

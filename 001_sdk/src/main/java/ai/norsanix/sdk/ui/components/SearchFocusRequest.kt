@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
  * Meant to run inside an effect; requesting focus before the field is attached to a FocusRequester
  * throws.
  */
-private class SearchFocusRequest(private val focusRequester: FocusRequester) : suspend (CoroutineScope) -> Unit {
+internal class SearchFocusRequest(private val focusRequester: FocusRequester) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         focusRequester.requestFocus()
     }

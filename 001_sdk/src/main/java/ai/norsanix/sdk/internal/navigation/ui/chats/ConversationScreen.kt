@@ -8,7 +8,6 @@ import ai.norsanix.sdk.internal.actions.leave
 import ai.norsanix.sdk.internal.actions.send
 import ai.norsanix.sdk.internal.navigation.BackHandler
 import ai.norsanix.sdk.internal.state.Role
-import ai.norsanix.sdk.internal.state.Upload
 import ai.norsanix.sdk.internal.ui.components.ActionItem
 import ai.norsanix.sdk.internal.ui.components.ContextMenuScopeImpl
 import ai.norsanix.sdk.internal.ui.components.GiphyModalSheet
@@ -20,7 +19,9 @@ import ai.norsanix.sdk.ui.NorsaNix
 import ai.norsanix.sdk.ui.components.ChatInput
 import ai.norsanix.sdk.ui.components.Header
 import ai.norsanix.sdk.ui.components.Media
+import ai.norsanix.sdk.ui.components.MediaActionSheetHide
 import ai.norsanix.sdk.ui.components.MediaActionSheetState
+import ai.norsanix.sdk.ui.components.MediaFileUpload
 import ai.norsanix.sdk.ui.components.MessageList
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -68,7 +69,7 @@ internal fun ConversationScreen(
     val media = remember(chat) { MediaActionSheetState(chat, sheetState) }
     var pressed by remember { mutableStateOf<Message?>(null) }
     // Back closes the open sheet before it leaves the chat.
-    BackHandler(enabled = media.isVisible) { scope.launch { media.hide() } }
+    BackHandler(enabled = media.isVisible) { scope.launch(block = MediaActionSheetHide(media)) }
     ModalBottomSheetLayout(
         sheetContent = { MediaActionSheet(media) },
         sheetState = sheetState,
@@ -116,15 +117,15 @@ private fun MediaActionSheet(state: MediaActionSheetState) {
     val scope = rememberCoroutineScope()
     var gif by remember { mutableStateOf(false) }
     val picker = rememberFilePickerLauncher(FilePickerFileType.Image, FilePickerSelectionMode.Single) { files ->
-        files.firstOrNull()?.let { state.chat.send(null, upload = Upload(file = it)) }
+        files.firstOrNull()?.let { scope.launch(block = MediaFileUpload(state, it)) }
     }
     LaunchedEffect(state.isVisible) { if (!state.isVisible) gif = false }
     Column {
         if (gif) GiphyModalSheet(
-            onCancel = { scope.launch { state.hide() } },
+            onCancel = { scope.launch(block = MediaActionSheetHide(state)) },
             onSelection = { url ->
                 state.chat.send(null, url)
-                scope.launch { state.hide() }
+                scope.launch(block = MediaActionSheetHide(state))
             },
         ) else Media.supportedMediaTypes.forEach { media ->
             when (media) {
