@@ -55,6 +55,18 @@ class ChatActionsTest {
     }
 
     @Test
+    fun joinInvitedThenLeave() {
+        val chat = bobs(true)
+        with(server.data) { synchronized(this) { invites += Invite(user("bob-acts"), chats.getValue(chat.id), user(ME)) } }
+        runBlocking { API.invites() }
+        onMain { chat.join() }
+        idle()
+        onMain { chat.leave() }
+        idle()
+        assertFalse(onMain { chat in store.chats })
+    }
+
+    @Test
     fun joinAndLeaveRollBack() {
         val chat = bobs(true)
         onMain { chat.join() }

@@ -177,7 +177,11 @@ internal object API {
 
     suspend fun joinChat(key: String) {
         val member = client.mutation(JoinChatMutation(key)).data().joinChat.fMember
-        store { participant(member).let { p -> if (memberships.none { it.chat_id == key }) memberships.add(p) } }
+        store {
+            participant(member).let { p -> if (memberships.none { it.chat_id == key }) memberships.add(p) }
+            // The server drops the invitations to a chat on joining it.
+            cache.chats[key]?.invites?.clear()
+        }
     }
 
     suspend fun leaveChat(key: String) = client.mutation(LeaveChatMutation(key)).data().leaveChat

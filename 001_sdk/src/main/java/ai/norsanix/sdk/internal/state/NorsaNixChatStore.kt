@@ -88,7 +88,10 @@ internal fun NorsaNixChatStore.user(f: FUser): User = user(f.id).apply {
 internal fun NorsaNixChatStore.participant(f: FMember) =
     Participant(f.chat_id, f.role.toRole(), f.created_at, user(f.user.fUser).id)
 
-/** Maps a chat, and keeps the signed-in user's membership of it in step with its members. */
+/**
+ * Maps a chat, and keeps the signed-in user's membership of it in step with its members; a member
+ * has no invitations to it.
+ */
 internal fun NorsaNixChatStore.chat(f: FChat): Chat = cache.chats.getOrPut(f.id) { Chat(f.id, f.kind) }.apply {
     name = f.name
     description = f.description
@@ -104,6 +107,7 @@ internal fun NorsaNixChatStore.chat(f: FChat): Chat = cache.chats.getOrPut(f.id)
     val mine = membership
     memberships.removeAll { it.chat_id == id && mine == null }
     if (mine != null && memberships.none { it.chat_id == id }) memberships.add(mine)
+    if (mine != null) invites.clear()
 }
 
 internal fun NorsaNixChatStore.message(f: FMessage): Message = cache.messages.getOrPut(f.id) {

@@ -1,6 +1,7 @@
 package ai.norsanix.sdk.internal.ui.components
 
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.runtime.Composable
@@ -18,10 +19,11 @@ fun <T> IACList(
     emptyState: @Composable () -> Unit = {},
     itemContent: @Composable (T) -> Unit,
 ) = LazyColumn(modifier) {
-    item { header() }
-    if (items.isEmpty()) {
-        item { Box(Modifier.fillParentMaxSize()) { emptyState() } }
-    } else {
-        items(items) { itemContent(it) }
+    item {
+        Column(if (items.isEmpty()) Modifier.fillParentMaxSize() else Modifier) {
+            header()
+            if (items.isEmpty()) Box(Modifier.weight(1f)) { emptyState() }
+        }
     }
+    items(items) { itemContent(it) }
 }

@@ -68,6 +68,9 @@ internal fun ConversationScreen(
     val sheetState = rememberModalBottomSheetState(ModalBottomSheetValue.Hidden, skipHalfExpanded = true)
     val media = remember(chat) { MediaActionSheetState(chat, sheetState) }
     var pressed by remember { mutableStateOf<Message?>(null) }
+    // The messages are refused until the user is a member, so a join that went through asks again.
+    val joined = chat.isMember() && !chat.joining
+    LaunchedEffect(joined) { if (joined) chat.loadMoreIfEmpty() }
     // Back closes the open sheet before it leaves the chat.
     BackHandler(enabled = media.isVisible) { scope.launch(block = MediaActionSheetHide(media)) }
     ModalBottomSheetLayout(
