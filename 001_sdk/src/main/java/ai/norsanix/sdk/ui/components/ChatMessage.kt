@@ -56,6 +56,7 @@ fun ChatMessage(
 ) {
     val mine = message.user.isCurrent()
     val side = if (mine) Alignment.End else Alignment.Start
+    val pressUser = ChatMessagePressUserAction { onPressUser(message.user) }
     Row(
         modifier.fillMaxWidth(),
         horizontalArrangement = Arrangement.spacedBy(NorsaNix.dimens.grid.x2, side),
@@ -63,7 +64,7 @@ fun ChatMessage(
     ) {
         if (!mine) {
             if (showIcon) Avatar(
-                Modifier.clip(CircleShape).clickable { onPressUser(message.user) },
+                Modifier.clip(CircleShape).clickable(onClick = pressUser),
                 AvatarSize.Small,
                 url = message.user.avatar,
             ) else Spacer(Modifier.width(AvatarSize.Small.dp))
@@ -84,7 +85,7 @@ fun ChatMessage(
                         contentDescription = "image",
                         contentScale = ContentScale.Crop,
                         url = a.url,
-                        onClick = { onPressAttachment(a) },
+                        onClick = ChatMessageAttachmentClickA(onPressAttachment, a),
                         onLongClick = onLongPress,
                     )
                     a.mime?.startsWith("audio/") == true -> AudioPlayer(a.url)
@@ -94,7 +95,7 @@ fun ChatMessage(
                 if (showIcon && !mine) Text(
                     message.user.displayNameFb,
                     NorsaNix.fonts.caption1,
-                    Modifier.clickable { onPressUser(message.user) },
+                    Modifier.clickable(onClick = pressUser),
                     color = NorsaNix.colorScheme.caption,
                 )
                 if (showTime) Text(message.createdAt.timeText(), NorsaNix.fonts.caption1, color = NorsaNix.colorScheme.caption)

@@ -5,7 +5,7 @@ import ai.norsanix.sdk.state.MessageAttachment
 /**
  * Binds one attachment to an optional handler; invoking is a no-op when the handler is null.
  */
-private class ChatMessageAttachmentClickA(
+internal class ChatMessageAttachmentClickA(
     private val onClick: ((MessageAttachment) -> Unit)?,
     private val attachment: MessageAttachment,
 ) : () -> Unit {

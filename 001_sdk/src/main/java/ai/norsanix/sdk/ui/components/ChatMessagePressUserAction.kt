@@ -3,7 +3,7 @@ package ai.norsanix.sdk.ui.components
 /**
  * Adapts a no-argument user press callback to a function value; each invocation calls it once.
  */
-private class ChatMessagePressUserAction(
+internal class ChatMessagePressUserAction(
     private val onPressUser: () -> Unit,
 ) : () -> Unit {
     private fun press() = onPressUser()

@@ -81,7 +81,7 @@ public fun Header(
         HeaderButton(onClick = remember { ExpandOverflowMenu(expanded) }, content = `ComposableSingletons$HeaderKt`.`lambda-15`)
         DropdownMenu(expanded = expanded.value, onDismissRequest = collapse) {
             val menu = OverflowMenuScopeImpl(onDismissRequest = collapse)
-            menu.overflowMenu()
+            OverflowMenuContent(overflowMenu)(menu)
             menu.items.forEach { it(MenuDefaults.DropdownMenuItemContentPadding) }
         }
     }

@@ -22,6 +22,8 @@ import ai.norsanix.sdk.ui.components.Media
 import ai.norsanix.sdk.ui.components.MediaActionSheetHide
 import ai.norsanix.sdk.ui.components.MediaActionSheetState
 import ai.norsanix.sdk.ui.components.MediaFileUpload
+import ai.norsanix.sdk.ui.components.MediaSelection
+import ai.norsanix.sdk.ui.components.MenuItemAction
 import ai.norsanix.sdk.ui.components.MessageList
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -81,17 +83,17 @@ internal fun ConversationScreen(
         Column(Modifier.fillMaxSize()) {
             val role = chat.membership?.role
             Header(chat.displayName, back = back, overflowMenu = if (role == null) null else ({
-                label(onClick = { openInvite(chat) }) { Text("Invite") }
-                if (role != Role.Member) label(onClick = openEdit) { Text("Edit") }
-                label(onClick = { chat.leave(); back() }) { Text("Leave") }
-                if (role == Role.Owner) label(onClick = { chat.delete(); back() }) { Text("Delete") }
+                label(onClick = MenuItemAction { openInvite(chat) }) { Text("Invite") }
+                if (role != Role.Member) label(onClick = MenuItemAction(openEdit)) { Text("Edit") }
+                label(onClick = MenuItemAction { chat.leave(); back() }) { Text("Leave") }
+                if (role == Role.Owner) label(onClick = MenuItemAction { chat.delete(); back() }) { Text("Delete") }
             }))
             Box(Modifier.weight(1f)) {
                 MessageList(Modifier.fillMaxSize(), chat = chat, onPressUser = openProfile, onLongPress = { pressed = it })
                 DropdownMenu(expanded = pressed != null, onDismissRequest = { pressed = null }) {
                     val message = pressed
                     val menu = ContextMenuScopeImpl(onDismissRequest = { pressed = null })
-                    menu.label(onClick = { message?.let(openReply) }) { Text("Reply") }
+                    menu.label(onClick = MenuItemAction { message?.let(openReply) }) { Text("Reply") }
                     menu.items.forEach { it(MenuDefaults.DropdownMenuItemContentPadding) }
                 }
             }
@@ -118,13 +120,14 @@ internal fun ConversationScreen(
 @Composable
 private fun MediaActionSheet(state: MediaActionSheetState) {
     val scope = rememberCoroutineScope()
-    var gif by remember { mutableStateOf(false) }
+    val selected = remember { mutableStateOf<Media?>(null) }
+    val select = remember { MediaSelection(selected) }
     val picker = rememberFilePickerLauncher(FilePickerFileType.Image, FilePickerSelectionMode.Single) { files ->
         files.firstOrNull()?.let { scope.launch(block = MediaFileUpload(state, it)) }
     }
-    LaunchedEffect(state.isVisible) { if (!state.isVisible) gif = false }
+    LaunchedEffect(state.isVisible) { if (!state.isVisible) selected.value = null }
     Column {
-        if (gif) GiphyModalSheet(
+        if (selected.value == Media.gif) GiphyModalSheet(
             onCancel = { scope.launch(block = MediaActionSheetHide(state)) },
             onSelection = { url ->
                 state.chat.send(null, url)
@@ -135,7 +138,7 @@ private fun MediaActionSheet(state: MediaActionSheetState) {
                 Media.pickPhoto -> ActionItem("Photo", Res.images.camera) {
                     scope.launch { state.hide(); picker.launch() }
                 }
-                Media.gif -> ActionItem("GIF", Res.images.file) { gif = true }
+                Media.gif -> ActionItem("GIF", Res.images.file) { select(media) }
                 // Nothing here takes a photo or shares a location.
                 else -> {}
             }
