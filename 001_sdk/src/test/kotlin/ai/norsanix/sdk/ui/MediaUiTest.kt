@@ -13,11 +13,6 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.*
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.unit.dp
-import com.giphy.sdk.core.models.Image
-import com.giphy.sdk.core.models.Media
-import com.giphy.sdk.core.models.enums.RenditionType
-import com.giphy.sdk.ui.GPHContentType
-import com.giphy.sdk.ui.views.dialogview.GiphyDialogView
 import com.mikepenz.markdown.compose.Markdown
 import com.mikepenz.markdown.compose.components.markdownComponents
 import com.mikepenz.markdown.compose.elements.lambda1
@@ -26,12 +21,15 @@ import com.mikepenz.markdown.m3.markdownTypography
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
+import java.awt.image.BufferedImage
 import java.io.ByteArrayInputStream
 import java.io.File
+import javax.imageio.ImageIO
 import javax.sound.sampled.AudioFileFormat
 import javax.sound.sampled.AudioFormat
 import javax.sound.sampled.AudioInputStream
 import javax.sound.sampled.AudioSystem
+import kotlin.io.path.createTempDirectory
 
 class MediaUiTest {
     @get:Rule
@@ -77,17 +75,17 @@ class MediaUiTest {
     }
 
     @Test
-    fun giphyPickerSelectsByUrlFallback() {
+    fun giphyPickerSearchesTheFolderAndPicksAGif() {
+        val dir = createTempDirectory("gifs").toFile().apply { deleteOnExit() }
+        listOf("cat", "dog").forEach { ImageIO.write(BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "gif", File(dir, "$it.gif")) }
+        System.setProperty("giphy.dir", dir.path)
         val selected = mutableListOf<String>()
         rule.show { GiphyModalSheet(onCancel = {}, onSelection = { selected += it }) }
-        val listener = rule.runOnIdle { GiphyDialogView.current!!.listener!! }
-        listOf(
-            Media(mapOf(RenditionType.fixedWidth to Image("fixed")), "content", "source"),
-            Media(mapOf(RenditionType.fixedWidth to Image()), "content", "source"),
-            Media(source = "source"),
-            Media(),
-        ).forEach { listener.onGifSelected(it, null, GPHContentType.gif) }
-        assertEquals(listOf("fixed", "content", "source"), selected)
+        rule.onNodeWithText("cat").assertExists()
+        rule.onNode(hasSetTextAction()).performTextInput("DO")
+        rule.onNodeWithText("cat").assertDoesNotExist()
+        rule.onNodeWithText("dog").performClick()
+        assertEquals(listOf(File(dir, "dog.gif").toURI().toString()), selected)
     }
 
     @Test

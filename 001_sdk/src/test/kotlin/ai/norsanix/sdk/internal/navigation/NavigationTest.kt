@@ -28,9 +28,6 @@ import androidx.compose.ui.test.*
 import androidx.compose.ui.test.junit4.ComposeContentTestRule
 import androidx.compose.ui.test.junit4.createComposeRule
 import com.apollographql.apollo3.api.Optional
-import com.giphy.sdk.core.models.Media
-import com.giphy.sdk.ui.GPHContentType
-import com.giphy.sdk.ui.views.dialogview.GiphyDialogView
 import com.mohamedrejeb.calf.picker.FilePickerLauncher
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -40,6 +37,7 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import java.io.File
+import kotlin.io.path.createTempDirectory
 
 /** The SDK's screens as its navigation root joins them, against the server stand-in. */
 class NavigationTest {
@@ -208,10 +206,12 @@ class NavigationTest {
         assertEquals("image/png", server.data.messages.last { it.chat_id == chat.id }.attachments.single().mime)
 
         // A GIF picked in the Giphy sheet is sent as its URL.
+        val gif = File(createTempDirectory("gifs").toFile(), "wave.gif").apply { writeBytes(byteArrayOf(7)); deleteOnExit() }
+        System.setProperty("giphy.dir", gif.parent)
         rule.onNodeWithContentDescription("attachment").performClick()
         rule.await { runCatching { rule.onNodeWithText("GIF").assertIsDisplayed() }.isSuccess }
         rule.onNodeWithText("GIF").performClick()
-        rule.runOnIdle { GiphyDialogView.current!!.listener!!.onGifSelected(Media(contentUrl = "https://g/1.gif"), null, GPHContentType.gif) }
-        rule.await { chat.items.first().text == "https://g/1.gif" }
+        rule.open("wave")
+        rule.await { chat.items.first().text == gif.toURI().toString() }
     }
 }

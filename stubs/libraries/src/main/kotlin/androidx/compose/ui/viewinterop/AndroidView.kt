@@ -1,5 +1,5 @@
 // Stand-in for Android's AndroidView (androidx.compose.ui.viewinterop): the view is made once per composition and
-// kept, and an empty Box holds its place. The host reaches the view through its type (GiphyDialogView.current).
+// kept. A view that draws itself with Compose (ComposeContent) shows its content; any other keeps an empty Box.
 package androidx.compose.ui.viewinterop
 
 import androidx.compose.foundation.layout.Box
@@ -9,9 +9,15 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import coil3.PlatformContext
 
+/** A stand-in view that draws itself with Compose. */
+interface ComposeContent {
+    @Composable
+    fun Content(modifier: Modifier)
+}
+
 @Composable
 fun <T : Any> AndroidView(factory: (PlatformContext) -> T, modifier: Modifier = Modifier) {
     val context = LocalContext.current
-    remember { factory(context) }
-    Box(modifier)
+    val view = remember { factory(context) }
+    if (view is ComposeContent) view.Content(modifier) else Box(modifier)
 }
