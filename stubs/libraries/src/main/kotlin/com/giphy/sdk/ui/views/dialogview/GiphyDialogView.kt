@@ -23,11 +23,11 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.graphics.toComposeImageBitmap
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.ComposeContent
 import coil3.PlatformContext
+import coil3.compose.AsyncImage
 import com.giphy.sdk.core.models.Image
 import com.giphy.sdk.core.models.Media
 import com.giphy.sdk.core.models.enums.RenditionType
@@ -70,10 +70,7 @@ class GiphyDialogView(@Suppress("UNUSED_PARAMETER") context: PlatformContext) : 
             LazyColumn {
                 items(gifs.filter { it.nameWithoutExtension.contains(term, ignoreCase = true) }) { file ->
                     Row(Modifier.fillMaxWidth().clickable { select(file, term) }.padding(8.dp), verticalAlignment = Alignment.CenterVertically) {
-                        val bitmap = remember(file) {
-                            runCatching { org.jetbrains.skia.Image.makeFromEncoded(file.readBytes()).toComposeImageBitmap() }.getOrNull()
-                        }
-                        if (bitmap != null) androidx.compose.foundation.Image(bitmap, file.name, Modifier.size(64.dp))
+                        AsyncImage(file.path, file.name, Modifier.size(64.dp))
                         BasicText(file.nameWithoutExtension, Modifier.padding(start = 8.dp))
                     }
                 }
