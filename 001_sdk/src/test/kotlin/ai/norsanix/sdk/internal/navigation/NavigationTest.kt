@@ -13,6 +13,7 @@ import ai.norsanix.sdk.TestServer.waitFor
 import ai.norsanix.sdk.internal.API
 import ai.norsanix.sdk.internal.navigation.ui.CreateChatState
 import ai.norsanix.sdk.internal.navigation.ui.chats.ConversationRouter
+import ai.norsanix.sdk.state.AttachmentType
 import ai.norsanix.sdk.state.Chat
 import ai.norsanix.sdk.type.UpdateProfileInput
 import ai.norsanix.sdk.ui.NorsaNixChatRoot
@@ -205,13 +206,14 @@ class NavigationTest {
         rule.await { chat.items.first().attachments.isNotEmpty() }
         assertEquals("image/png", server.data.messages.last { it.chat_id == chat.id }.attachments.single().mime)
 
-        // A GIF picked in the Giphy sheet is sent as its URL.
+        // A GIF picked in the Giphy sheet is sent as an image attachment at its URL.
         val gif = File(createTempDirectory("gifs").toFile(), "wave.gif").apply { writeBytes(byteArrayOf(7)); deleteOnExit() }
         System.setProperty("giphy.dir", gif.parent)
         rule.onNodeWithContentDescription("attachment").performClick()
         rule.await { runCatching { rule.onNodeWithText("GIF").assertIsDisplayed() }.isSuccess }
         rule.onNodeWithText("GIF").performClick()
         rule.open("wave")
-        rule.await { chat.items.first().text == gif.toURI().toString() }
+        rule.await { chat.items.first().attachments.singleOrNull()?.url == gif.toURI().toString() }
+        assertEquals(AttachmentType.Image, chat.items.first().attachments.single().type)
     }
 }

@@ -115,7 +115,7 @@ internal fun ConversationScreen(
 
 /**
  * The media sheet's entries: a picked photo is uploaded and sent; a GIF is picked in the Giphy sheet
- * and its URL sent as the message's text.
+ * and sent as an image attachment at its URL.
  */
 @Composable
 private fun MediaActionSheet(state: MediaActionSheetState) {
@@ -130,7 +130,7 @@ private fun MediaActionSheet(state: MediaActionSheetState) {
         if (selected.value == Media.gif) GiphyModalSheet(
             onCancel = { scope.launch(block = MediaActionSheetHide(state)) },
             onSelection = { url ->
-                state.chat.send(null, url)
+                state.chat.send(null, gif = url)
                 scope.launch(block = MediaActionSheetHide(state))
             },
         ) else Media.supportedMediaTypes.forEach { media ->
