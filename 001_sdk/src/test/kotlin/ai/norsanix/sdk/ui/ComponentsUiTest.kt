@@ -111,6 +111,9 @@ class ComponentsUiTest {
         blocking = false
         rule.onNodeWithTag("under").performClick()
         assertEquals(listOf("😂", "cta", "copy", "parent", "under"), chosen)
+        // The plus slot swaps the bar for the emoji keyboard.
+        rule.onNodeWithContentDescription("more reactions").performClick()
+        rule.onNodeWithText("😂").assertDoesNotExist()
     }
 
     @Test

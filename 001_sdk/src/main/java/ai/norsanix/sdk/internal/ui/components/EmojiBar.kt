@@ -15,7 +15,10 @@ import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -30,7 +33,7 @@ fun EmojiKeyboard(onEmoji: (String) -> Unit = {}) {
 
 @Composable
 fun EmojiBar(current: String? = null, onEmoji: (String) -> Unit = {}) {
-    var keyboard = remember { false }
+    var keyboard by remember { mutableStateOf(false) }
 
     // Copied to a mutable list so the stored recent reactions are not changed when the current one
     // is inserted here.

@@ -63,9 +63,10 @@ public fun GiphyModalSheet(
 
                         override fun onFocusSearch() {}
 
-                        // Closing the picker does not call onCancel; onCancel is never invoked
-                        // here.
-                        override fun onClosed(selectedContentType: GPHContentType) {}
+                        // Closing the picker calls onCancel, so the caller can dismiss its sheet.
+                        override fun onClosed(selectedContentType: GPHContentType) {
+                            onCancel()
+                        }
 
                         override fun didSearchTerm(term: String) {}
                     }
