@@ -86,6 +86,10 @@ class ChatActionsTest {
         idle()
         assertEquals("renamed" to true, mine.name to mine._private)
         assertEquals("renamed", server.data.chats[mine.id]?.name)
+        // Null leaves a field as it is, on the server too.
+        onMain { mine.update(null, "new about", null, null) }
+        idle()
+        assertEquals(listOf("renamed", "new about", true), server.data.chats.getValue(mine.id).run { listOf(name, description, _private) })
 
         val theirs = bobs(false)
         runBlocking { API.joinChat(theirs.id) }

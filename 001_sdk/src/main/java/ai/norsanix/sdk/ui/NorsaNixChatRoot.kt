@@ -105,7 +105,7 @@ private fun Screen(route: Route, nav: PlatformNavigator) {
         Route.EditProfile -> Column {
             val state = remember { EditProfileState() }
             Header("Edit Profile", back = back, actions = {
-                HeaderDefaults.SaveAction { op({ if (state.update().isSuccess) back() }) }
+                HeaderDefaults.SaveAction { if (!state.saving) op({ if (state.update().isSuccess) back() }) }
             })
             EditProfileView(state)
         }

@@ -7,6 +7,9 @@ import ai.norsanix.sdk.internal.ui.components.MarkdownView
 import ai.norsanix.sdk.internal.ui.components.msToString
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.size
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -37,13 +40,16 @@ class MediaUiTest {
 
     @Test
     fun audioPlayerPlaysPausesAndSeeks() {
-        // Three seconds of 8 kHz silence.
-        val wav = File.createTempFile("audio", ".wav").apply { deleteOnExit() }
-        val format = AudioFormat(8000f, 8, 1, true, false)
-        AudioSystem.write(AudioInputStream(ByteArrayInputStream(ByteArray(24000)), format, 24000), AudioFileFormat.Type.WAVE, wav)
+        // Three (then five) seconds of 8 kHz silence.
+        fun wav(seconds: Int) = File.createTempFile("audio", ".wav").apply {
+            deleteOnExit()
+            val format = AudioFormat(8000f, 8, 1, true, false)
+            AudioSystem.write(AudioInputStream(ByteArrayInputStream(ByteArray(8000 * seconds)), format, 8000L * seconds), AudioFileFormat.Type.WAVE, this)
+        }
+        var url by mutableStateOf(wav(3).path)
         // The position ticks forever while playing, so the clock only moves when told.
         rule.mainClock.autoAdvance = false
-        rule.show { AudioPlayer(wav.path) }
+        rule.show { AudioPlayer(url) }
         rule.await { rule.mainClock.advanceTimeByFrame(); rule.texts("0:03").size == 1 }
         val play = rule.onNodeWithContentDescription("play audio")
         fun advance(ms: Long) = rule.run { waitForIdle(); mainClock.advanceTimeBy(ms); waitForIdle() }
@@ -55,11 +61,14 @@ class MediaUiTest {
         val paused = rule.texts("")
         advance(2100)
         assertEquals(paused, rule.texts(""))
-        // The slider moves in its steps (0, 1.5, 3 s), to whole seconds.
+        // The slider moves to any point, in whole seconds.
         rule.onNode(SemanticsMatcher.keyIsDefined(SemanticsProperties.ProgressBarRangeInfo))
-            .performSemanticsAction(SemanticsActions.SetProgress) { it(2f) }
+            .performSemanticsAction(SemanticsActions.SetProgress) { it(2.2f) }
         rule.waitForIdle()
-        assertEquals(listOf("0:01", "0:03"), rule.texts(""))
+        assertEquals(listOf("0:02", "0:03"), rule.texts(""))
+        // Another url loads its own media.
+        url = wav(5).path
+        rule.await { rule.mainClock.advanceTimeByFrame(); rule.texts("0:05").size == 1 && rule.texts("0:03").isEmpty() }
 
         assertEquals(listOf("", "1:05", "1:2:05"), listOf(999L, 65_000L, 3_725_000L).map(::msToString))
     }

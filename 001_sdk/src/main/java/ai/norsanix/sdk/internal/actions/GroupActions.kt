@@ -115,8 +115,8 @@ internal fun Chat.update(
                 bg {
                     API.updateChat(
                             id = id,
-                            name = name ?: "",
-                            private = private ?: false,
+                            name = name ?: ogName ?: "",
+                            private = private ?: ogPrivate,
                             description = description,
                             image = image
                     )

@@ -28,10 +28,11 @@ class EditProfileState {
     internal val userImage: Any? get() = selectedImage ?: currentUser.avatar
 
     suspend fun update(): Result<User?> {
+        saving = true
         val upload = selectedImage?.let { Upload(file = it) }
-        // An upload failure is thrown to the caller rather than returned as a failure Result.
-        val uploadUrl = upload?.await()
         val res = try {
+            // An upload failure is returned as a failure Result, like a failed API call.
+            val uploadUrl = upload?.await()
             // With no new image the avatar is sent absent, so the server keeps the current one.
             API.updateProfile(
                 UpdateProfileInput(

@@ -1,6 +1,7 @@
 package ai.norsanix.sdk.internal.navigation
 
 import ai.norsanix.sdk.CreateChatMutation
+import ai.norsanix.sdk.NorsaNixChat
 import ai.norsanix.sdk.JoinChatMutation
 import ai.norsanix.sdk.SendMessageMutation
 import ai.norsanix.sdk.TestServer
@@ -8,6 +9,7 @@ import ai.norsanix.sdk.TestServer.ME
 import ai.norsanix.sdk.TestServer.client
 import ai.norsanix.sdk.TestServer.exec
 import ai.norsanix.sdk.TestServer.idle
+import ai.norsanix.sdk.TestServer.onMain
 import ai.norsanix.sdk.TestServer.server
 import ai.norsanix.sdk.TestServer.waitFor
 import ai.norsanix.sdk.internal.API
@@ -18,6 +20,7 @@ import ai.norsanix.sdk.state.Chat
 import ai.norsanix.sdk.type.UpdateProfileInput
 import ai.norsanix.sdk.ui.NorsaNixChatRoot
 import ai.norsanix.sdk.ui.NorsaNixThemeEngine
+import ai.norsanix.sdk.ui.views.EditProfileState
 import ai.norsanix.sdk.ui.await
 import androidx.activity.compose.BackDispatcher
 import androidx.compose.runtime.getValue
@@ -30,9 +33,12 @@ import androidx.compose.ui.test.junit4.ComposeContentTestRule
 import androidx.compose.ui.test.junit4.createComposeRule
 import com.apollographql.apollo3.api.Optional
 import com.mohamedrejeb.calf.picker.FilePickerLauncher
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -176,6 +182,11 @@ class NavigationTest {
         rule.onNodeWithContentDescription("save").performClick()
         rule.waitForText("Chats")
         assertEquals("Alice N", server.data.users.getValue(ME).username)
+        // Saving shows from the start of a save to its end.
+        val state = onMain { EditProfileState() }
+        assertTrue(onMain { NorsaNixChat.shared.scope.launch(start = CoroutineStart.UNDISPATCHED) { state.update() }; state.saving })
+        idle()
+        assertFalse(state.saving)
         runBlocking { API.updateProfile(UpdateProfileInput(username = Optional.present(ME))) }
     }
 

@@ -43,15 +43,15 @@ import kotlinx.coroutines.delay
 @Composable
 internal actual fun AudioPlayer(url: String) {
     val context = LocalContext.current
-    var playing by remember { mutableStateOf(false) }
-    var current by remember { mutableStateOf(0L) }
-    var total by remember { mutableStateOf(0L) }
+    var playing by remember(url) { mutableStateOf(false) }
+    var current by remember(url) { mutableStateOf(0L) }
+    var total by remember(url) { mutableStateOf(0L) }
 
 
 
-    // Built once per composition and kept across recompositions; the listener writes straight into
+    // Built once per url and kept across recompositions; the listener writes straight into
     // the state above, so the UI follows player callbacks.
-    val player = remember {
+    val player = remember(url) {
         val player = ExoPlayer.Builder(context).build()
 
 
@@ -106,9 +106,9 @@ internal actual fun AudioPlayer(url: String) {
             ).background(NorsaNix.colorScheme.primary, CircleShape),
             contentAlignment = Alignment.Center
         ) {
-            // Shows play_fill while playing is true and pause_fill otherwise.
+            // Shows pause_fill while playing is true and play_fill otherwise.
             Icon(
-                ift(playing, painterResource(Res.images.play_fill), painterResource(Res.images.pause_fill)),
+                ift(playing, painterResource(Res.images.pause_fill), painterResource(Res.images.play_fill)),
                 contentDescription = "play audio",
                 modifier = Modifier.size(12),
                 tint = Color.White,
@@ -132,7 +132,7 @@ internal actual fun AudioPlayer(url: String) {
             },
             modifier = Modifier.width(NorsaNix.dimens.videoPreviewSize.width.dp),
             valueRange = 0f..(total / 1000f),
-            steps = 1,
+            steps = 0,
             onValueChangeFinished = {
                 player.seekTo(current)
                 player.play()
@@ -163,9 +163,9 @@ internal actual fun AudioPlayer(url: String) {
     }
 
 
-    // The constant key means this runs once and release happens only when the composable leaves,
-    // freeing the player built in remember.
-    DisposableEffect("player") {
+    // Keyed on the player, so a player replaced for a new url, or the last one when the composable
+    // leaves, is released.
+    DisposableEffect(player) {
         onDispose {
             player.release()
         }
