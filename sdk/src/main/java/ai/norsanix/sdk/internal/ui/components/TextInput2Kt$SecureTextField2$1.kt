@@ -1,1 +1,0 @@
-package ai.norsanix.sdk.internal.ui.components
