@@ -18,7 +18,7 @@ import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.unit.dp
 import com.mikepenz.markdown.compose.Markdown
 import com.mikepenz.markdown.compose.components.markdownComponents
-import com.mikepenz.markdown.compose.elements.lambda1
+import com.mikepenz.markdown.compose.elements.highlightedCodeFence
 import com.mikepenz.markdown.m3.markdownColor
 import com.mikepenz.markdown.m3.markdownTypography
 import org.junit.Assert.assertEquals
@@ -103,7 +103,7 @@ class MediaUiTest {
             Column {
                 MarkdownView(content = "**bold** and [link](https://x.org)", isCurrentUser = true)
                 // The code module's fence renders the code without its fence lines.
-                Markdown("```kotlin\nval x = 1\n```", markdownColor(), markdownTypography(), components = markdownComponents(codeFence = lambda1))
+                Markdown("```kotlin\nval x = 1\n```", markdownColor(), markdownTypography(), components = markdownComponents(codeFence = highlightedCodeFence))
             }
         }
         rule.onNodeWithText("bold and link").assertExists()

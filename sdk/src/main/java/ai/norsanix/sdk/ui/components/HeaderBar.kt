@@ -78,7 +78,7 @@ public fun Header(
     if (overflowMenu != null) Box {
         val expanded = remember { mutableStateOf(false) }
         val collapse = remember { CollapseOverflowMenu(expanded) }
-        HeaderButton(onClick = remember { ExpandOverflowMenu(expanded) }, content = `ComposableSingletons$HeaderKt`.`lambda-15`)
+        HeaderButton(onClick = remember { ExpandOverflowMenu(expanded) }, content = HeaderSingletons.overflowIcon)
         DropdownMenu(expanded = expanded.value, onDismissRequest = collapse) {
             val menu = OverflowMenuScopeImpl(onDismissRequest = collapse)
             OverflowMenuContent(overflowMenu)(menu)

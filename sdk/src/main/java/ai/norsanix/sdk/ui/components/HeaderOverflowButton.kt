@@ -13,7 +13,7 @@ private class HeaderOverflowButton(private val expanded: MutableState<Boolean>) 
     operator fun invoke() {
         HeaderButton(
             onClick = remember { ExpandOverflowMenu(expanded) },
-            content = `ComposableSingletons$HeaderKt`.`lambda-15`
+            content = HeaderSingletons.overflowIcon
         )
     }
 }

@@ -8,12 +8,11 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 
 /**
- * The header's shared composable pieces, named as the Compose compiler names a Header.kt's
- * singletons (so this file must not be called Header.kt).
+ * The header's shared composable pieces.
  */
-internal object `ComposableSingletons$HeaderKt` {
+internal object HeaderSingletons {
     /** The overflow button's icon. */
-    val `lambda-15`: @Composable () -> Unit = {
+    val overflowIcon: @Composable () -> Unit = {
         Icon(Icons.Default.MoreVert, contentDescription = "more", modifier = Modifier.size(HeaderDefaults.IconSize))
     }
 }

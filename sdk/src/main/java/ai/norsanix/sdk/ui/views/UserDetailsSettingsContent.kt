@@ -21,7 +21,7 @@ internal class UserDetailsSettingsContent(
         // must stay between the two item calls.
         section.divider()
         section.item(
-            leadingContent = `ComposableSingletons$UserDetailsViewKt`.`lambda-1`,
+            leadingContent = UserDetailsViewSingletons.blockIcon,
             title = UserDetailsSecondaryContent(state),
             onClick = UserDetailsSecondaryClick(state),
         )

@@ -9,12 +9,11 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 
 /**
- * The user details' shared composable pieces, named as the Compose compiler names a
- * UserDetailsView.kt's singletons (so this file must not be called UserDetailsView.kt).
+ * The user details' shared composable pieces.
  */
-internal object `ComposableSingletons$UserDetailsViewKt` {
+internal object UserDetailsViewSingletons {
     /** The block row's leading icon. */
-    val `lambda-1`: @Composable () -> Unit = {
+    val blockIcon: @Composable () -> Unit = {
         Icon(Icons.Default.Close, "block", Modifier.requiredIconSize(), tint = NorsaNix.colorScheme.onBackground)
     }
 }

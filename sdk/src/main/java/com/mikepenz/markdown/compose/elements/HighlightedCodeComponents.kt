@@ -7,7 +7,7 @@ import com.mikepenz.markdown.compose.components.MarkdownComponentModel
 /**
  * Renders a fenced code node with highlighting, styled by the model's code typography.
  */
-internal val lambda1: @Composable (ColumnScope.(MarkdownComponentModel) -> Unit) =
+internal val highlightedCodeFence: @Composable (ColumnScope.(MarkdownComponentModel) -> Unit) =
     { state ->
         MarkdownHighlightedCodeFence(
             state.content,
@@ -19,7 +19,7 @@ internal val lambda1: @Composable (ColumnScope.(MarkdownComponentModel) -> Unit)
 /**
  * Same as above, for indented code blocks.
  */
-internal val lambda2: @Composable (ColumnScope.(MarkdownComponentModel) -> Unit) =
+internal val highlightedCodeBlock: @Composable (ColumnScope.(MarkdownComponentModel) -> Unit) =
     { state ->
         MarkdownHighlightedCodeBlock(
             state.content,

@@ -6,9 +6,9 @@ import androidx.compose.runtime.internal.composableLambdaInstance
 /**
  * Holds one lambda instance created once and reused, so each call site does not allocate its own.
  */
-object `ComposableSingletons$MarkdownKt` {
+object MarkdownSingletons {
     // Shared composable lambda instance taking the text to render
     @Suppress("UNCHECKED_CAST")
-    internal val lambda_1: (String, Composer, Int) -> Unit =
-        composableLambdaInstance(-985546610, false, `ComposableSingletons$MarkdownKt$1`) as (String, Composer, Int) -> Unit
+    internal val plainText: (String, Composer, Int) -> Unit =
+        composableLambdaInstance(-985546610, false, PlainTextLambda) as (String, Composer, Int) -> Unit
 }
