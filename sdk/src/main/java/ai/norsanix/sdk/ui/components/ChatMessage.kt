@@ -85,7 +85,7 @@ fun ChatMessage(
                         contentDescription = "image",
                         contentScale = ContentScale.Crop,
                         url = a.url,
-                        onClick = ChatMessageAttachmentClickA(onPressAttachment, a),
+                        onClick = ChatMessageAttachmentClick(onPressAttachment, a),
                         onLongClick = onLongPress,
                     )
                     a.mime?.startsWith("audio/") == true -> AudioPlayer(a.url)

@@ -12,8 +12,8 @@ internal fun UserDetailsNotificationsTrailing(state: UserDetailsState): @Composa
 internal fun UserDetailsNotificationsClick(state: UserDetailsState): () -> Unit = { state.toggleMute() }
 
 /** The block row's title, by whether the user is blocked. */
-internal fun UserDetailsSecondaryContent(state: UserDetailsState): @Composable () -> Unit = {
+internal fun UserDetailsBlockContent(state: UserDetailsState): @Composable () -> Unit = {
     Text(if (state.isBlocked) "Unblock" else "Block", NorsaNix.fonts.body2, color = NorsaNix.colorScheme.onBackground, maxLines = 1)
 }
 
-internal fun UserDetailsSecondaryClick(state: UserDetailsState): () -> Unit = { state.toggleBlock() }
+internal fun UserDetailsBlockClick(state: UserDetailsState): () -> Unit = { state.toggleBlock() }

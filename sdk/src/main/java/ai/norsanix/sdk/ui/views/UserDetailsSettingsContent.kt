@@ -17,13 +17,13 @@ internal class UserDetailsSettingsContent(
             trailingContent = UserDetailsNotificationsTrailing(state),
             onClick = UserDetailsNotificationsClick(state),
         )
-        // The divider separates the notifications row above from the secondary row below, so it
+        // The divider separates the notifications row above from the block row below, so it
         // must stay between the two item calls.
         section.divider()
         section.item(
             leadingContent = UserDetailsViewSingletons.blockIcon,
-            title = UserDetailsSecondaryContent(state),
-            onClick = UserDetailsSecondaryClick(state),
+            title = UserDetailsBlockContent(state),
+            onClick = UserDetailsBlockClick(state),
         )
     }
 }

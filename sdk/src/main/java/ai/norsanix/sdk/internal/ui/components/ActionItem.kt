@@ -36,11 +36,11 @@ fun ActionItem(text: String, icon: Painter, action: () -> Unit) {
     ) {
         // Keyed on action so the click lambda is rebuilt only when a different action is passed;
         // the same action keeps the same lambda across recompositions.
-        val context = remember(action) {
+        val onClick = remember(action) {
             { action() }
         }
         ListItem(
-            modifier = Modifier.clickable(onClick = context),
+            modifier = Modifier.clickable(onClick = onClick),
             icon = {
                 Icon(
                     painter = icon,

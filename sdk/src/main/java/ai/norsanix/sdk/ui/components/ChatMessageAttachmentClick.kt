@@ -5,7 +5,7 @@ import ai.norsanix.sdk.state.MessageAttachment
 /**
  * Binds one attachment to an optional handler; invoking is a no-op when the handler is null.
  */
-internal class ChatMessageAttachmentClickA(
+internal class ChatMessageAttachmentClick(
     private val onClick: ((MessageAttachment) -> Unit)?,
     private val attachment: MessageAttachment,
 ) : () -> Unit {
