@@ -21,7 +21,7 @@ internal class ApiSubscribeBlock : suspend (CoroutineScope) -> Unit by { scope -
             NorsaNixChat.shared.scope.launch {
                 // Events can be handled concurrently, so their order is not guaranteed.
                 NorsaNixChatStore.current.onCoreEvent(it.core)
-            } ?: return@collectLatest
+            }
         }
         // Errors are still logged when data is null, because the null case skips the let block but
         // not this line.
@@ -35,7 +35,7 @@ internal class ApiSubscribeBlock : suspend (CoroutineScope) -> Unit by { scope -
         it.data?.let {
             NorsaNixChat.shared.scope.launch {
                 NorsaNixChatStore.current.onMeEvent(it.me)
-            } ?: return@collectLatest
+            }
         }
         it.errors?.forEach { error -> Monitoring.error(error.message) }
     }

@@ -5,7 +5,7 @@ import androidx.compose.ui.text.input.TextFieldValue
 /**
  * Replaces the whole value, keeping selection and composition ranges the field reports.
  */
-internal class HeaderSearchQueryChanged(private val state: HeaderState) : Function1<TextFieldValue, Unit> {
+internal class HeaderSearchQueryChanged(private val state: HeaderState) : (TextFieldValue) -> Unit {
     override fun invoke(query: TextFieldValue) {
         state.searchQuery = query
     }

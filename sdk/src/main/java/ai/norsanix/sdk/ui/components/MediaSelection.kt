@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Stores the choice; the null state means nothing is selected yet.
  */
-internal class MediaSelection(private val media: MutableState<Media?>) : Function1<Media, Unit> {
+internal class MediaSelection(private val media: MutableState<Media?>) : (Media) -> Unit {
     override fun invoke(selected: Media) {
         media.value = selected
     }

@@ -52,8 +52,8 @@ fun MessageList(
     ) { index, item ->
         if (item is Message) {
             // Neighbouring messages by the same user sent within a minute are grouped together
-            val prev = chat.items.getOrNull(index + 1)?.takeIf { it is Message && it.user == item.user } as Message?
-            val next = chat.items.getOrNull(index - 1)?.takeIf { it is Message && it.user == item.user } as Message?
+            val prev = chat.items.getOrNull(index + 1)?.takeIf { it.user == item.user }
+            val next = chat.items.getOrNull(index - 1)?.takeIf { it.user == item.user }
             val isClosePrev =
                 prev != null && minutesBetween(prev.createdAt, item.createdAt) in 0..<1
             val isCloseNext =
@@ -78,10 +78,8 @@ fun MessageList(
                     vertical = NorsaNix.dimens.grid.x2
                 )
             }
-            val modifier = Modifier.padding(padding)
-
             ChatMessage(
-                modifier = modifier,
+                modifier = Modifier.padding(padding),
                 message = item,
                 shape = shapeForMessage(fromCurrent, isClosePrev, isCloseNext),
                 showTime = !isCloseNext,

@@ -17,14 +17,12 @@ internal class UserDetailsItemContent(
     operator fun invoke(
         scope: LazyItemScope,
     ) {
-        val modifier = Modifier
-            .fillMaxWidth()
         // Rebuilt only when the state instance changes
         val settings = remember(state) { UserDetailsSettingsContent(state) }
         // SettingsSection receives the same remembered content instance on each recomposition
         // until state is replaced.
         SettingsSection(
-            modifier = modifier,
+            modifier = Modifier.fillMaxWidth(),
             content = settings,
         )
     }
